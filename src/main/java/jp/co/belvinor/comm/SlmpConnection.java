@@ -1,13 +1,13 @@
 package jp.co.belvinor.comm;
 
 import jp.co.belvinor.device.table.DeviceTable;
-import jp.co.belvinor.command.CommandAck;
-import jp.co.belvinor.command.CommandClose;
-import jp.co.belvinor.command.CommandRead;
-import jp.co.belvinor.command.CommandReset;
-import jp.co.belvinor.command.CommandSetup;
-import jp.co.belvinor.command.CommandStatus;
-import jp.co.belvinor.command.CommandWrite;
+import jp.co.belvinor.device.table.AltDeviceTable;
+import jp.co.belvinor.device.table.WideDeviceTable;
+import jp.co.belvinor.device.table.ExtendedDeviceTable;
+import jp.co.belvinor.device.table.ShortDeviceTable;
+import jp.co.belvinor.device.table.NarrowDeviceTable;
+import jp.co.belvinor.device.table.CompactDeviceTable;
+import jp.co.belvinor.device.table.DefaultDeviceTable;
 import jp.co.belvinor.frame.FrameBuilder;
 import jp.co.belvinor.frame.LongFrameBuilder;
 import jp.co.belvinor.frame.ShortFrameBuilder;
@@ -47,7 +47,7 @@ public final class SlmpConnection
         registry = new UnitRegistry();
         unit = new DataFrame();
         // created but not kept
-        new CommandClose();
+        new WideDeviceTable();
         new LongFrameBuilder( null );
         tcpPort = new SocketChannel();
         initialized = false;
@@ -101,19 +101,19 @@ public final class SlmpConnection
 
         // name of class (string) to Object (real)
         if( cpuClassName.equals("MELECCommunicationCpuFXV_SLMP")){
-            cpu = new CommandAck();
+            cpu = new AltDeviceTable();
         } else if ( cpuClassName.equals("MELECCommunicationCpuQn_SLMP")){
-            cpu = new CommandWrite();
+            cpu = new DefaultDeviceTable();
         } else if ( cpuClassName.equals("MELECCommunicationCpuQn_CCpu_SLMP")){
-            cpu = new CommandStatus();
+            cpu = new CompactDeviceTable();
         } else if ( cpuClassName.equals("MELECCommunicationCpuQn_Motion_SLMP")){
-            cpu = new CommandRead();
+            cpu = new ExtendedDeviceTable();
         } else if ( cpuClassName.equals("MELECCommunicationCpuR_SLMP")){
-            cpu = new CommandClose();
+            cpu = new WideDeviceTable();
         } else if ( cpuClassName.equals("MELECCommunicationCpuR_CCpu_SLMP")){
-            cpu = new CommandSetup();
+            cpu = new NarrowDeviceTable();
         } else if ( cpuClassName.equals("MELECCommunicationCpuR_Motion_SLMP")){
-            cpu = new CommandReset();
+            cpu = new ShortDeviceTable();
         }
 
         // name of class to Object

@@ -350,7 +350,7 @@ public class MELMxCommunication {
 			}
 
 			// 配列型ラベルリード要求
-			ret = this.connection.readArrayLabel(cmd);
+			ret = this.connection.readItem(cmd);
 			if(ret!=0){
 				return ret;
 			}
@@ -403,7 +403,7 @@ public class MELMxCommunication {
 			}
 
 			// 配列型ラベルライト要求
-			ret = this.connection.writeArrayLabel(cmd);
+			ret = this.connection.writeItem(cmd);
 		}
 		catch(Exception e){
 			ret = MELMxErrDefine.MEL_MX_EXCEPTION_ERROR;
@@ -471,7 +471,7 @@ public class MELMxCommunication {
 			}
 
 			// ラベル一括リード要求
-			ret = this.connection.readLabelRandom(readCmds.toArray(new Command[0]));
+			ret = this.connection.readItems(readCmds.toArray(new Command[0]));
 			if(ret != 0){
 				if( readCmds.size()!=0 ) readCmds.clear();
 				return ret;
@@ -548,7 +548,7 @@ public class MELMxCommunication {
 			}
 
 			// ラベル一括ライト要求
-			ret = this.connection.writeLabelRandom(writeCmds.toArray(new Command[writeCmds.size()]));
+			ret = this.connection.writeItems(writeCmds.toArray(new Command[writeCmds.size()]));
 			// 送信後は Command のリストは不要
 			writeCmds.clear();
 		}
