@@ -34,7 +34,7 @@ public final class SlmpConnection
      */
     private Frame unit;             // initialized in constructor and in open()
     /**
-     * This channel, not portChannel, is the one close() shuts.
+     * Never opened; close() shuts portChannel, the channel that open() used.
      */
     private Channel tcpPort;        // initialized in constructor
     private Route route;            // cleared in close()
@@ -167,7 +167,7 @@ public final class SlmpConnection
     {
         if(!initialized) return 25169923;
         int result = 0;
-        tcpPort.close();
+        portChannel.close();
         // Dropping the registry is what blocks a later open().
         registry = null;
         unit = null;

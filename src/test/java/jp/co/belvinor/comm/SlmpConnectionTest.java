@@ -3,7 +3,9 @@ package jp.co.belvinor.comm;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -79,6 +81,19 @@ class SlmpConnectionTest {
 		assertEquals(0, connection.close());
 		assertEquals(25169923, connection.read("D0", 1, new int[1]));
 		assertEquals(25169923, connection.close());
+	}
+
+	@Test
+	void closeShutsTheSocketThatOpenUsed() throws Exception {
+		ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		SlmpConnection connection = new SlmpConnection();
+		assertEquals(0, connection.open(route(peer.getLocalPort(), MELMxOpenSettings.UNIT_RETHER, 5, MELMxOpenSettings.CPU_R04CPU), ""));
+		Socket accepted = peer.accept();
+		accepted.setSoTimeout(5000);
+		assertEquals(0, connection.close());
+		assertEquals(-1, accepted.getInputStream().read());
+		accepted.close();
+		peer.close();
 	}
 
 	@Test
@@ -168,6 +183,11 @@ class SlmpConnectionTest {
 			many[i] = "D" + i;
 		}
 		assertEquals(25174021, r.readRandom(many, new int[97]));
+		// "D00" is D0
+		assertEquals(0, r.write("D0", 1, new int[] {77}));
+		int[] d0 = new int[1];
+		assertEquals(0, r.read("D00", 1, d0));
+		assertEquals(77, d0[0]);
 		r.close();
 	}
 

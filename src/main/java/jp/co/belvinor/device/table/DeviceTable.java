@@ -47,8 +47,8 @@ public class DeviceTable {
         String substring = connectionSettings.tag;
         // A lone "0" is kept as it is, since stripping it would leave nothing to compare.
         if (!substring.equals("0")) {
-            // Drop leading zeros before comparing with the parsed number
-            while (substring.substring(0, 1).equals("0")) {
+            // Drop leading zeros before comparing with the parsed number; "00" keeps its last "0"
+            while (substring.length() > 1 && substring.substring(0, 1).equals("0")) {
                 substring = substring.substring(1);
             }
         }

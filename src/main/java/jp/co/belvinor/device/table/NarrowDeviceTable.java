@@ -1,7 +1,7 @@
 package jp.co.belvinor.device.table;
 
 /**
- * Declares a narrower device list in the wide* fields.
+ * A narrower device list in place of WideDeviceTable's.
  */
 public class NarrowDeviceTable extends WideDeviceTable {
     private int[] narrowCodeValues = {1, 2, 4, 8, 16, 64, 32, 128};
@@ -14,15 +14,14 @@ public class NarrowDeviceTable extends WideDeviceTable {
     private int[] narrowTypeFlags = {23, 71, 23, 23, 23, 23, 71, 71, 71};
 
     public NarrowDeviceTable() {
-        // These assignments run after the WideDeviceTable constructor, which has already copied
-        // its own wide* arrays into the lookup fields.
-        this.wideCodeValues = this.narrowCodeValues;
-        this.wideAddressLimits = this.narrowAddressLimits;
-        this.wideNames = this.narrowNames;
-        this.wideLengths = this.narrowLengths;
-        this.wideRadices = this.narrowRadices;
-        this.wideHexCodes = this.narrowHexCodes;
-        this.wideFlagMasks = this.narrowFlagMasks;
-        this.wideTypeFlags = this.narrowTypeFlags;
+        // Replaces the lookup fields that the WideDeviceTable constructor filled.
+        this.codeValues = this.narrowCodeValues;
+        this.addressLimits = this.narrowAddressLimits;
+        this.deviceNames = this.narrowNames;
+        this.prefixLengths = this.narrowLengths;
+        this.radices = this.narrowRadices;
+        this.hexCodes = this.narrowHexCodes;
+        this.flagMasks = this.narrowFlagMasks;
+        this.typeFlags = this.narrowTypeFlags;
     }
 }

@@ -21,15 +21,14 @@ public class ShortDeviceTable extends WideDeviceTable {
         this.shortFlagMasks[8] = 1;
         this.shortFlagMasks[10] = 6;
         this.shortFlagMasks[11] = 4;
-        // These run after the superclass constructor has already set the lookup fields from the
-        // wide* arrays.
-        this.wideCodeValues = this.wideCodeValues;
-        this.wideAddressLimits = this.shortAddressLimits;
-        this.wideNames = this.shortNames;
-        this.wideLengths = this.shortLengths;
-        this.wideRadices = this.shortRadices;
-        this.wideHexCodes = this.shortHexCodes;
-        this.wideFlagMasks = this.shortFlagMasks;
-        this.wideTypeFlags = this.shortTypeFlags;
+        // Replaces the lookup fields that the WideDeviceTable constructor filled.
+        this.codeValues = this.wideCodeValues;
+        this.addressLimits = this.shortAddressLimits;
+        this.deviceNames = this.shortNames;
+        this.prefixLengths = this.shortLengths;
+        this.radices = this.shortRadices;
+        this.hexCodes = this.shortHexCodes;
+        this.flagMasks = this.shortFlagMasks;
+        this.typeFlags = this.shortTypeFlags;
     }
 }

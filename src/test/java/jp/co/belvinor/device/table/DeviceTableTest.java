@@ -35,9 +35,19 @@ class DeviceTableTest {
 		ConnectionSettings u = parse(new WideDeviceTable(), "U3\\G10", 0);
 		assertEquals(2, u.mode);
 		assertEquals(0xF8, u.sequence);
+		ConnectionSettings cpu = parse(new ShortDeviceTable(), "U3E0\\HG0", 0);
+		assertEquals(4, cpu.mode);
+		assertEquals(0x3E0, cpu.separator);
 		parse(new DefaultDeviceTable(), "J0\\W10", 25174017);
 		parse(new DefaultDeviceTable(), "J1\\D0", 25174017);
 		parse(new CompactDeviceTable(), "J1\\W0", 25174017);
+	}
+
+	@Test
+	void subclassDeviceSetsApply() {
+		// R motion has "#", R C-CPU has no L
+		parse(new ShortDeviceTable(), "#0", 0);
+		parse(new NarrowDeviceTable(), "L0", 25174017);
 	}
 
 	@Test
