@@ -192,6 +192,29 @@ class SlmpConnectionTest {
 	}
 
 	@Test
+	void linkDirectAndModuleDevicesStayApart() {
+		SlmpConnection q = openQ();
+		assertEquals(0, q.write("W10", 1, new int[] {5}));
+		assertEquals(0, q.write("J1\\W10", 2, new int[] {6, 7}));
+		int[] words = new int[2];
+		assertEquals(0, q.read("J1\\W10", 2, words));
+		assertArrayEquals(new int[] {6, 7}, words);
+		assertEquals(0, q.read("W10", 1, words));
+		assertEquals(5, words[0]);
+		q.close();
+		SlmpConnection r = openR();
+		String[] devices = {"U0\\G10", "D10", "M5"};
+		assertEquals(0, r.writeRandom(devices, new int[] {-9, 8, 1}));
+		int[] values = new int[3];
+		assertEquals(0, r.readRandom(devices, values));
+		assertArrayEquals(new int[] {-9, 8, 1}, values);
+		assertEquals(0, r.readRandom(new String[] {"J1\\B0"}, values));
+		assertEquals(0, values[0]);
+		assertEquals(25174017, r.write("J1\\D0", 1, values));
+		r.close();
+	}
+
+	@Test
 	void plcEndCodeIsPassedBack() {
 		SlmpConnection q = openQ();
 		// plain G is not accessible on the PLC
