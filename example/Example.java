@@ -50,6 +50,13 @@ public class Example {
 		System.out.println("  random write D200, M10 " + connection.writeRandom(pair, new int[] {1234, 1}));
 		int[] values = new int[2];
 		System.out.println("  random read D200, M10 " + connection.readRandom(pair, values) + " " + Arrays.toString(values));
+		Command label = new Command();
+		label.setWordArray("Counts", null, 2);
+		label.addItem(7);
+		label.addItem(-8);
+		System.out.println("  array label write Counts " + connection.writeItem(label));
+		label.clearItems();
+		System.out.println("  array label read Counts " + connection.readItem(label) + " " + Arrays.toString(label.getItems()));
 		System.out.println("  close " + connection.close());
 	}
 }

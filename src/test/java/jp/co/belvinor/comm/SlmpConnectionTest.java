@@ -215,6 +215,63 @@ class SlmpConnectionTest {
 	}
 
 	@Test
+	void arrayLabelWriteThenRead() {
+		SlmpConnection r = openR();
+		Command word = new Command();
+		word.setWordArray("Counts", null, 3);
+		Command real = new Command();
+		real.setDoubleArray("Speeds", null, 2);
+		Command text = new Command();
+		text.setDeviceArray("Names", 5L, null, 2);
+		Object[][] values = {{-1, 2, 300}, {1.5, -2.25}, {"ab", "hello"}};
+		Command[] cmds = {word, real, text};
+		for (int i = 0; i < cmds.length; i++) {
+			for (Object v : values[i]) {
+				cmds[i].addItem(v);
+			}
+			assertEquals(0, r.writeItem(cmds[i]));
+			cmds[i].clearItems();
+			assertEquals(0, r.readItem(cmds[i]));
+			assertArrayEquals(values[i], cmds[i].getItems());
+		}
+		r.close();
+	}
+
+	@Test
+	void bitArrayLabelOfSeventeen() {
+		SlmpConnection r = openR();
+		Command bits = new Command();
+		bits.setBitArray("Lamps", null, 17);
+		for (int i = 0; i < 17; i++) {
+			bits.addItem(i % 3 == 0);
+		}
+		Object[] written = bits.getItems();
+		assertEquals(0, r.writeItem(bits));
+		assertEquals(0, r.readItem(bits));
+		assertArrayEquals(written, bits.getItems());
+		r.close();
+	}
+
+	@Test
+	void labelRandomWriteThenRead() {
+		SlmpConnection r = openR();
+		Command count = new Command();
+		count.setInt32Array("Total", null, 1);
+		count.addItem(4000000000L);
+		Command name = new Command();
+		name.setDeviceArrayEx("Title", 4L, null, 1);
+		name.addItem("\u6e29\u5ea6");
+		Command[] cmds = {count, name};
+		assertEquals(0, r.writeItems(cmds));
+		count.clearItems();
+		name.clearItems();
+		assertEquals(0, r.readItems(cmds));
+		assertEquals(4000000000L, count.getItems()[0]);
+		assertEquals("\u6e29\u5ea6", name.getItems()[0]);
+		r.close();
+	}
+
+	@Test
 	void plcEndCodeIsPassedBack() {
 		SlmpConnection q = openQ();
 		// plain G is not accessible on the PLC
