@@ -219,14 +219,8 @@ public abstract class Frame
      */
     public final int readItems(Command[] cmds)
     {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        put(body, cmds.length, 2);
-        put(body, 0, 2);
-        for (int i = 0; i < cmds.length; i++) {
-            name(body, cmds[i]);
-        }
         byte[][] answer = new byte[1][];
-        int ret = header.exchange(channel, 0x041C, 0, body.toByteArray(), answer);
+        int ret = header.exchange(channel, 0x041C, 0, randomLabels(cmds, false), answer);
         if (ret != 0) {
             return ret;
         }
@@ -244,15 +238,7 @@ public abstract class Frame
      */
     public final int writeItems(Command[] cmds)
     {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        put(body, cmds.length, 2);
-        put(body, 0, 2);
-        for (int i = 0; i < cmds.length; i++) {
-            name(body, cmds[i]);
-            put(body, elementSize(cmds[i]), 2);
-            encode(body, cmds[i], cmds[i].getItems()[0]);
-        }
-        return header.exchange(channel, 0x141B, 0, body.toByteArray(), new byte[1][]);
+        return header.exchange(channel, 0x141B, 0, randomLabels(cmds, true), new byte[1][]);
     }
 
     /**
@@ -327,6 +313,24 @@ public abstract class Frame
         }
         for (int i = 0; write && !bit && i < cmd.getSize(); i++) {
             encode(body, cmd, items[i]);
+        }
+        return body.toByteArray();
+    }
+
+    /**
+     * 041C/141B body: the labels, each with its length and first item when written.
+     */
+    private static byte[] randomLabels(Command[] cmds, boolean write)
+    {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        put(body, cmds.length, 2);
+        put(body, 0, 2);
+        for (int i = 0; i < cmds.length; i++) {
+            name(body, cmds[i]);
+            if (write) {
+                put(body, elementSize(cmds[i]), 2);
+                encode(body, cmds[i], cmds[i].getItems()[0]);
+            }
         }
         return body.toByteArray();
     }

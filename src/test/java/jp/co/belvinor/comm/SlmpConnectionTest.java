@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import jp.co.belvinor.mxcomponent.MELMxOpenSettings;
 import stubs.PlcStandIn;
 
-class SlmpConnectionTest {
+public class SlmpConnectionTest {
 	private static PlcStandIn plc;
 
 	@BeforeAll
@@ -27,7 +27,7 @@ class SlmpConnectionTest {
 		plc.close();
 	}
 
-	static Route route(int port, int unit, int packet, int cpu) {
+	public static Route route(int port, int unit, int packet, int cpu) {
 		Route route = new Route();
 		route.routeName = "127.0.0.1";
 		route.moduleStationNumber = port;

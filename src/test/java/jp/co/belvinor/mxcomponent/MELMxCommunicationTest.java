@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import jp.co.belvinor.comm.Route;
 import jp.co.belvinor.comm.SlmpConnection;
+import jp.co.belvinor.comm.SlmpConnectionTest;
 import stubs.PlcStandIn;
 
 /**
@@ -30,15 +31,7 @@ class MELMxCommunicationTest {
 	}
 
 	static MELMxCommunication opened() throws Exception {
-		Route route = new Route();
-		route.routeName = "127.0.0.1";
-		route.moduleStationNumber = plc.getPort();
-		route.stationNumber = 5000;
-		route.moduleKind = 0x3FF;
-		route.cpuCode = MELMxOpenSettings.UNIT_RETHER;
-		route.cpuSeriesCode = 5;
-		route.unitCode = MELMxOpenSettings.CPU_R04CPU;
-		route.portCode = MELMxOpenSettings.PROTOCOL_TCPIP;
+		Route route = SlmpConnectionTest.route(plc.getPort(), MELMxOpenSettings.UNIT_RETHER, 5, MELMxOpenSettings.CPU_R04CPU);
 		SlmpConnection connection = new SlmpConnection();
 		assertEquals(0, connection.open(route, ""));
 		MELMxCommunication mx = new MELMxCommunication();
