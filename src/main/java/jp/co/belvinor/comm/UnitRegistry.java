@@ -178,10 +178,10 @@ public final class UnitRegistry
     private final boolean loadRegistry()
     {
         boolean loaded = false;
+        InputStream istream = null;
         try {
 
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            InputStream istream;
 
             // Resolved through the class loader, so the path is relative to the classpath root.
             istream = this.getClass().getClassLoader().getResourceAsStream("res/xml/unitregistry.xml");
@@ -324,6 +324,13 @@ public final class UnitRegistry
             loaded = true;
         } catch (Exception e) {
             // registry stays unloaded
+        } finally {
+            // the resource stream is closed whether parsing ended or threw
+            try {
+                if( istream != null ) istream.close();
+            } catch (Exception e) {
+                // nothing left to release
+            }
         }
         return loaded;
     }
