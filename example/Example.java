@@ -24,15 +24,15 @@ public class Example {
 
 	private static Route route(int port, int unit, int packet, int cpu) {
 		Route route = new Route();
-		route.routeName = "127.0.0.1";
-		route.moduleStationNumber = port;
-		route.stationNumber = 5000;
-		route.timeout = 40;
-		route.moduleKind = 0x3FF;
-		route.cpuCode = unit;
-		route.cpuSeriesCode = packet;
-		route.unitCode = cpu;
-		route.portCode = MELMxOpenSettings.PROTOCOL_TCPIP;
+		route.hostAddress = "127.0.0.1";
+		route.destinationPortNumber = port;
+		route.timeOut = 5000;
+		route.cpuTimeOut = 40;
+		route.ioNumber = 0x3FF;
+		route.unitType = unit;
+		route.packetType = packet;
+		route.cpuType = cpu;
+		route.protocolType = MELMxOpenSettings.PROTOCOL_TCPIP;
 		return route;
 	}
 

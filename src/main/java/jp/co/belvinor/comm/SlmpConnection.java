@@ -60,12 +60,12 @@ public final class SlmpConnection
      */
     public final int open(Route route, String host)
     {
-        if(route.networkNumber >= 0 && 65535 >= route.networkNumber){}else{ return 26230786;}
-        if(route.moduleStationNumber >= 0 && 65535 >= route.moduleStationNumber){}else{ return 26230786;}
-        if(route.stationNumber < 0){ return 25174099; }
+        if(route.portNumber < 0 || 65535 < route.portNumber){ return 26230786; }
+        if(route.destinationPortNumber < 0 || 65535 < route.destinationPortNumber){ return 26230786; }
+        if(route.timeOut < 0){ return 25174099; }
         // Out-of-range timeouts are quietly reset to 0 on the caller's Route object instead of
         // failing.
-        if(route.timeout < 0 || 65535 < route.timeout){ route.timeout = 0; } // if invalid set default value
+        if(route.cpuTimeOut < 0 || 65535 < route.cpuTimeOut){ route.cpuTimeOut = 0; } // if invalid set default value
         if(initialized){ return 25169922;}
         // Null only after close(), so a closed connection can never be reopened; create a new
         // instance instead.
@@ -77,20 +77,20 @@ public final class SlmpConnection
         String unitClassName;
 
         // see UnitRegistry
-        cpuClassName = registry.getCpuClassName(route.cpuCode, route.cpuSeriesCode, route.unitCode);
-        headerClassName = registry.getHeaderClassName(route.cpuCode, route.cpuSeriesCode, route.unitCode);
-        portClassName = registry.getPortClassName(route.portCode);
-        unitClassName = registry.getUnitClassName(route.cpuCode, route.cpuSeriesCode, route.unitCode);
+        cpuClassName = registry.getCpuClassName(route.unitType, route.packetType, route.cpuType);
+        headerClassName = registry.getHeaderClassName(route.unitType, route.packetType, route.cpuType);
+        portClassName = registry.getPortClassName(route.protocolType);
+        unitClassName = registry.getUnitClassName(route.unitType, route.packetType, route.cpuType);
         if( cpuClassName != null && cpuClassName.length() != 0 &&
             headerClassName != null && headerClassName.length() != 0  &&
             unitClassName != null && unitClassName.length() != 0 )
         {
 
         } else {
-            // Narrows the failure: unknown cpuCode first, then unknown series, then a valid pair
+            // Narrows the failure: unknown unitType first, then unknown packetType, then a valid pair
             // with no matching type.
-            if(!registry.hasUnitCode(route.cpuCode)){return 25169926;}
-            if(!registry.hasPacketCode(route.cpuSeriesCode)){return 25169930;}
+            if(!registry.hasUnitCode(route.unitType)){return 25169926;}
+            if(!registry.hasPacketCode(route.packetType)){return 25169930;}
             return 25169927;
         }
         // Checked separately because an unmatched port must report its own code.
@@ -177,31 +177,31 @@ public final class SlmpConnection
     }
 
     /**
-     * Reads consecutive devices starting at deviceNumber into shorts; the flag passed selects read
-     * (false) or write (true).
+     * Reads points consecutive devices starting at deviceName into data; the flag passed selects
+     * read (false) or write (true).
      */
-    public final int read(String deviceName, int deviceNumber, int[] shorts)
+    public final int read(String deviceName, int points, int[] data)
     {
         if(!initialized){ return 25169923; }
-        return unit.accessDevices(deviceName, deviceNumber, shorts, false);
+        return unit.accessDevices(deviceName, points, data, false);
     }
 
-    public final int write(String deviceName, int deviceNumber, int[] shorts)
+    public final int write(String deviceName, int points, int[] data)
     {
         if(!initialized){ return 25169923; }
-        return unit.accessDevices(deviceName, deviceNumber, shorts, true);
+        return unit.accessDevices(deviceName, points, data, true);
     }
 
-    public final int readRandom(String[] deviceNames, int[] deviceNumbers)
+    public final int readRandom(String[] deviceNames, int[] data)
     {
         if(!initialized){ return 25169923; }
-        return unit.readRandom(deviceNames, deviceNumbers);
+        return unit.readRandom(deviceNames, data);
     }
 
-    public final int writeRandom(String[] deviceNames, int[] shorts)
+    public final int writeRandom(String[] deviceNames, int[] data)
     {
         if(!initialized){ return 25169923; }
-        return unit.writeRandom((Object[]) deviceNames, shorts);
+        return unit.writeRandom(deviceNames, data);
     }
 
     public final int readItem(Command cmd)

@@ -39,10 +39,10 @@ public abstract class FrameBuilder
         byte[] request = Arrays.copyOf(lead, p + 13 + body.length);
         request[p] = 0x00;                  // network number: local
         request[p + 1] = (byte) 0xFF;       // PC number: connected station
-        put(request, p + 2, route.moduleKind);
+        put(request, p + 2, route.ioNumber);
         request[p + 4] = 0x00;              // multidrop station
         put(request, p + 5, 6 + body.length);
-        put(request, p + 7, route.timeout); // monitoring timer, 250 ms units
+        put(request, p + 7, route.cpuTimeOut); // monitoring timer, 250 ms units
         put(request, p + 9, command);
         put(request, p + 11, subcommand);
         System.arraycopy(body, 0, request, p + 13, body.length);

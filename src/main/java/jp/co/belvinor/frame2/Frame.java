@@ -132,14 +132,14 @@ public abstract class Frame
     /**
      * Random write (1402): bit devices by bit units, word and double-word devices by word units.
      */
-    public final int writeRandom(Object[] devices, int[] data)
+    public final int writeRandom(String[] devices, int[] data)
     {
         ConnectionSettings[] s = new ConnectionSettings[devices.length];
         boolean ext = false;
         int bits = 0;
         int words = 0;
         for (int i = 0; i < devices.length; i++) {
-            s[i] = new ConnectionSettings((String) devices[i]);
+            s[i] = new ConnectionSettings(devices[i]);
             int ret = parse(s[i], 16 | 32, 64 | 128);
             if (ret != 0) {
                 return ret;

@@ -30,7 +30,7 @@ public class MELMxCommunication {
 	 */
 	private static final int PACKET_BINALY_SLMP3E = 4;
 	/**
-	 * The chosen value is stored in Route.cpuSeriesCode by setData and selects the 3E or 4E frame.
+	 * The chosen value is stored in Route.packetType by setData and selects the 3E or 4E frame.
 	 */
 	private static final int PACKET_BINALY_SLMP4E = 5;
 
@@ -636,9 +636,9 @@ public class MELMxCommunication {
 	    if(this.route == null) {
             return false;
         }
-		// Both ends of the range are inclusive. cpuCode is filled from MELMxOpenSettings.unitType
+		// Both ends of the range are inclusive. unitType is filled from MELMxOpenSettings.unitType
 		// in setData.
-		if ( ( 0x1000<=this.route.cpuCode) && (0x1fff>=this.route.cpuCode) ) {
+		if ( ( 0x1000<=this.route.unitType) && (0x1fff>=this.route.unitType) ) {
 	        return true;
 	    }
 	    return false;
@@ -651,25 +651,25 @@ public class MELMxCommunication {
 	private Route setData(MELMxOpenSettings other) {
 		final Route output = (other==null)? null : new Route();
 		if(output != null) {
-			output.cpuCode = other.unitType;
-			output.unitCode = other.cpuType;
-			output.portCode = other.protocolType;
-			output.routeName = other.hostAddress;
-			output.networkNumber = other.portNumber;
-			output.moduleStationNumber = other.destinationPortNumber;
-			output.stationNumber = other.timeOut;
-			output.timeout = other.cpuTimeOut;
-			output.moduleKind = other.ioNumber;
+			output.unitType = other.unitType;
+			output.cpuType = other.cpuType;
+			output.protocolType = other.protocolType;
+			output.hostAddress = other.hostAddress;
+			output.portNumber = other.portNumber;
+			output.destinationPortNumber = other.destinationPortNumber;
+			output.timeOut = other.timeOut;
+			output.cpuTimeOut = other.cpuTimeOut;
+			output.ioNumber = other.ioNumber;
 
 			// 一部のEthernetユニットは3E、それ以外は4Eのパケットを使用する
 			if(		(MELMxOpenSettings.UNIT_QNETHER == other.getUnitType())
 				||	(MELMxOpenSettings.UNIT_LNETHER == other.getUnitType())
 				||	(MELMxOpenSettings.UNIT_FETHER == other.getUnitType())
 			){
-				output.cpuSeriesCode = PACKET_BINALY_SLMP3E;
+				output.packetType = PACKET_BINALY_SLMP3E;
 			}
 			else{
-				output.cpuSeriesCode = PACKET_BINALY_SLMP4E;
+				output.packetType = PACKET_BINALY_SLMP4E;
 			}
 		}
 		return output;

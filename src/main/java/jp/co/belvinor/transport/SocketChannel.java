@@ -8,8 +8,8 @@ import java.net.Socket;
 import jp.co.belvinor.comm.Route;
 
 /**
- * TCP client: host routeName, port moduleStationNumber, local port networkNumber (0: any),
- * time-out stationNumber ms (0: none).
+ * TCP client: host hostAddress, port destinationPortNumber, local port portNumber (0: any),
+ * time-out timeOut ms (0: none).
  */
 public final class SocketChannel implements Channel
 {
@@ -19,11 +19,11 @@ public final class SocketChannel implements Channel
     {
         try {
             socket = new Socket();
-            if (route.networkNumber != 0) {
-                socket.bind(new InetSocketAddress(route.networkNumber));
+            if (route.portNumber != 0) {
+                socket.bind(new InetSocketAddress(route.portNumber));
             }
-            socket.connect(new InetSocketAddress(route.routeName, route.moduleStationNumber), route.stationNumber);
-            socket.setSoTimeout(route.stationNumber);
+            socket.connect(new InetSocketAddress(route.hostAddress, route.destinationPortNumber), route.timeOut);
+            socket.setSoTimeout(route.timeOut);
             return 0;
         } catch (IOException e) {
             close();

@@ -29,15 +29,15 @@ public class SlmpConnectionTest {
 
 	public static Route route(int port, int unit, int packet, int cpu) {
 		Route route = new Route();
-		route.routeName = "127.0.0.1";
-		route.moduleStationNumber = port;
-		route.stationNumber = 5000;
-		route.timeout = 40;
-		route.moduleKind = 0x3FF;
-		route.cpuCode = unit;
-		route.cpuSeriesCode = packet;
-		route.unitCode = cpu;
-		route.portCode = MELMxOpenSettings.PROTOCOL_TCPIP;
+		route.hostAddress = "127.0.0.1";
+		route.destinationPortNumber = port;
+		route.timeOut = 5000;
+		route.cpuTimeOut = 40;
+		route.ioNumber = 0x3FF;
+		route.unitType = unit;
+		route.packetType = packet;
+		route.cpuType = cpu;
+		route.protocolType = MELMxOpenSettings.PROTOCOL_TCPIP;
 		return route;
 	}
 
@@ -145,13 +145,13 @@ public class SlmpConnectionTest {
 		assertEquals(25169930, new SlmpConnection().open(route(port, r, 6, cpu), ""));
 		assertEquals(25169927, new SlmpConnection().open(route(port, r, 5, MELMxOpenSettings.CPU_Q02CPU), ""));
 		Route route = route(port, r, 5, cpu);
-		route.portCode = 4;
+		route.protocolType = 4;
 		assertEquals(25169931, new SlmpConnection().open(route, ""));
 		route = route(port, r, 5, cpu);
-		route.moduleStationNumber = 65536;
+		route.destinationPortNumber = 65536;
 		assertEquals(26230786, new SlmpConnection().open(route, ""));
 		route = route(port, r, 5, cpu);
-		route.stationNumber = -1;
+		route.timeOut = -1;
 		assertEquals(25174099, new SlmpConnection().open(route, ""));
 		SlmpConnection connection = new SlmpConnection();
 		assertEquals(25169923, connection.readRandom(new String[] {"D0"}, new int[1]));

@@ -51,8 +51,8 @@ class FrameTest {
 
 	static Route route() {
 		Route route = new Route();
-		route.moduleKind = 0x3FF;
-		route.timeout = 40;
+		route.ioNumber = 0x3FF;
+		route.cpuTimeOut = 40;
 		return route;
 	}
 
