@@ -1,21 +1,22 @@
 package jp.co.belvinor.comm;
 
 /**
- * Plain settings holder; fields are public and unchecked, and retryCount defaults to 10.
+ * One device address as a device table parses it; fields are public and unchecked, and radix
+ * defaults to 10.
  */
 public final class ConnectionSettings{
-	public long timeoutMillis;
-	public String host = "";
+	public long number;
+	public String device = "";
 	public String name = "";
-	public String tag = "";
-	public int retryCount = 10;
-	public int flag = 0;
+	public String numberText = "";
+	public int radix = 10;
+	public int width = 0;
 	public int mode = 0;
-	public char separator = '\0';
-	public int sequence = 0;
-	public int offset = 0;
+	public char extension = '\0';
+	public int directMemory = 0;
+	public int access = 0;
 	
-	public ConnectionSettings(String host){
-		this.host = host;
+	public ConnectionSettings(String device){
+		this.device = device;
 	}
 }

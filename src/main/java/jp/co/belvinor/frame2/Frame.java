@@ -92,7 +92,7 @@ public abstract class Frame
                 return ret;
             }
             ext |= s[i].mode != 0;
-            if (s[i].flag != 3) {
+            if (s[i].width != 3) {
                 words++;
             }
         }
@@ -104,7 +104,7 @@ public abstract class Frame
         put(body, devices.length - words, 1);
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; i < s.length; i++) {
-                if ((s[i].flag == 3) == (pass == 1)) {
+                if ((s[i].width == 3) == (pass == 1)) {
                     spec(body, s[i], ext);
                 }
             }
@@ -117,12 +117,12 @@ public abstract class Frame
         int w = 0;
         int d = 2 * words;
         for (int i = 0; i < s.length; i++) {
-            if (s[i].flag == 3) {
+            if (s[i].width == 3) {
                 data[i] = (int) get(answer[0], d, 4);
                 d += 4;
             } else {
                 int value = (short) get(answer[0], w, 2);
-                data[i] = s[i].flag == 1 ? value & 1 : value;
+                data[i] = s[i].width == 1 ? value & 1 : value;
                 w += 2;
             }
         }
@@ -145,9 +145,9 @@ public abstract class Frame
                 return ret;
             }
             ext |= s[i].mode != 0;
-            if (s[i].flag == 1) {
+            if (s[i].width == 1) {
                 bits++;
-            } else if (s[i].flag == 2) {
+            } else if (s[i].width == 2) {
                 words++;
             }
         }
@@ -163,7 +163,7 @@ public abstract class Frame
             put(body, dwords, 1);
             for (int width = 2; width <= 3; width++) {
                 for (int i = 0; i < s.length; i++) {
-                    if (s[i].flag == width) {
+                    if (s[i].width == width) {
                         spec(body, s[i], ext);
                         put(body, data[i], 2 * width - 2);
                     }
@@ -175,7 +175,7 @@ public abstract class Frame
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             put(body, bits, 1);
             for (int i = 0; i < s.length; i++) {
-                if (s[i].flag == 1) {
+                if (s[i].width == 1) {
                     spec(body, s[i], ext);
                     put(body, data[i] != 0 ? 1 : 0, wide ? 2 : 1);
                 }
@@ -251,7 +251,7 @@ public abstract class Frame
         if (ret != 0) {
             return ret;
         }
-        return (s.offset & (s.flag == 1 ? bitAccess : wordAccess)) != 0 ? 0 : 25174017;
+        return (s.access & (s.width == 1 ? bitAccess : wordAccess)) != 0 ? 0 : 25174017;
     }
 
     private int limit(int access)
@@ -274,7 +274,7 @@ public abstract class Frame
         if (ext) {
             put(out, 0, 2);
         }
-        put(out, s.timeoutMillis, wide ? 4 : 3);
+        put(out, s.number, wide ? 4 : 3);
         String name = s.name.trim();
         for (int i = 0; i < cpu.deviceNames.length; i++) {
             if (cpu.deviceNames[i].equals(name)) {
@@ -283,8 +283,8 @@ public abstract class Frame
         }
         if (ext) {
             put(out, 0, 2);
-            put(out, s.separator, 2);
-            put(out, s.sequence, 1);
+            put(out, s.extension, 2);
+            put(out, s.directMemory, 1);
         }
     }
 

@@ -34,39 +34,38 @@ public class DeviceTable {
     }
 
     /**
-     * Returns 0 when the tag, after leading zeros are dropped, is exactly the parsed number
-     * written in its device radix. For example, a tag of "010" with radix 10 gives "10", which
+     * Returns 0 when numberText, after leading zeros are dropped, is exactly the parsed number
+     * written in its device radix. For example, "010" with radix 10 gives "10", which
      * matches. Otherwise it returns the parse error or 25174018.
      */
     public final int checkNumber(ConnectionSettings connectionSettings) {
-        int parsePrefix = parsePrefix(connectionSettings);
-        if (parsePrefix != 0) {
-            return parsePrefix;
+        int ret = parsePrefix(connectionSettings);
+        if (ret != 0) {
+            return ret;
         }
-        ConnectionSettings connectionSettings2 = connectionSettings;
-        String substring = connectionSettings.tag;
+        String text = connectionSettings.numberText;
         // A lone "0" is kept as it is, since stripping it would leave nothing to compare.
-        if (!substring.equals("0")) {
+        if (!text.equals("0")) {
             // Drop leading zeros before comparing with the parsed number; "00" keeps its last "0"
-            while (substring.length() > 1 && substring.substring(0, 1).equals("0")) {
-                substring = substring.substring(1);
+            while (text.length() > 1 && text.substring(0, 1).equals("0")) {
+                text = text.substring(1);
             }
         }
-        long hexString = connectionSettings2.timeoutMillis;
-        return 10 == connectionSettings2.retryCount ? (String.valueOf(hexString).equalsIgnoreCase(substring) ? 0 : 1) != 0 ? 25174018 : 0 : 8 == connectionSettings2.retryCount ? (Long.toOctalString(hexString).equalsIgnoreCase(substring) ? 0 : 1) != 0 ? 25174018 : 0 : (Long.toHexString(hexString).equalsIgnoreCase(substring) ? 0 : 1) != 0 ? 25174018 : 0;
+        long number = connectionSettings.number;
+        return 10 == connectionSettings.radix ? (String.valueOf(number).equalsIgnoreCase(text) ? 0 : 25174018) : 8 == connectionSettings.radix ? (Long.toOctalString(number).equalsIgnoreCase(text) ? 0 : 25174018) : (Long.toHexString(number).equalsIgnoreCase(text) ? 0 : 25174018);
     }
 
-    public static Boolean isDigitString(String str, int i) {
+    public static Boolean isDigitString(String str, int radix) {
         return true;
     }
 
     /**
-     * Writes the value to iArr[0] only on success. Text that is empty, out of int range or not
+     * Writes the value to number[0] only on success. Text that is empty, out of int range or not
      * valid in the radix gives 25174018.
      */
-    private static int makeNumber(String str, int i, int[] iArr) {
+    private static int makeNumber(String str, int radix, int[] number) {
         try {
-            iArr[0] = Integer.valueOf(str, i).intValue();
+            number[0] = Integer.parseInt(str, radix);
             return 0;
         } catch (NumberFormatException e) {
             return 25174018;
@@ -74,33 +73,33 @@ public class DeviceTable {
     }
 
     /**
-     * Linear search for code i. iArr is written only on a hit. An unknown code returns 25165825.
+     * Linear search for code. limit is written only on a hit. An unknown code returns 25165825.
      */
-    public final int findAddressLimit(int i, int[] iArr) {
-        int i2 = 25165825;
-        int i3 = 0;
+    public final int findAddressLimit(int code, int[] limit) {
+        int ret = 25165825;
+        int index = 0;
         while (true) {
-            if (i3 >= this.codeValues.length) {
+            if (index >= this.codeValues.length) {
                 break;
             }
-            if (this.codeValues[i3] == i) {
-                iArr[0] = this.addressLimits[i3];
-                i2 = 0;
+            if (this.codeValues[index] == code) {
+                limit[0] = this.addressLimits[index];
+                ret = 0;
                 break;
             }
-            i3++;
+            index++;
         }
-        return i2;
+        return ret;
     }
 
     /**
-     * Resets flag first, so a failed parse never leaves the previous device's width behind.
+     * Resets width first, so a failed parse never leaves the previous device's width behind.
      * Results: 0 on success, 25174017 on a bad prefix or an unknown device, 25174018 on a bad
      * number.
      */
     public int parsePrefix(ConnectionSettings connectionSettings) {
-        String str = connectionSettings.host;
-        connectionSettings.flag = 0;
+        String str = connectionSettings.device;
+        connectionSettings.width = 0;
         if (2 > str.length()) {
             return 25174017;
         }
@@ -120,9 +119,9 @@ public class DeviceTable {
                 if (intValue <= 0 || 239 < intValue) {
                     return 25174017;
                 }
-                connectionSettings.separator = (char) intValue;
+                connectionSettings.extension = (char) intValue;
                 connectionSettings.mode = 1;
-                connectionSettings.sequence = 249;
+                connectionSettings.directMemory = 249;
                 str = str.substring(str.indexOf(92) + 1);
             } catch (NumberFormatException e) {
                 return 25174017;
@@ -140,9 +139,9 @@ public class DeviceTable {
                 if (intValue2 < 0 || 255 < intValue2) {
                     return 25174017;
                 }
-                connectionSettings.separator = (char) intValue2;
+                connectionSettings.extension = (char) intValue2;
                 connectionSettings.mode = 2;
-                connectionSettings.sequence = 248;
+                connectionSettings.directMemory = 248;
                 str = str.substring(str.indexOf(92) + 1);
             } catch (NumberFormatException e2) {
                 return 25174017;
@@ -157,39 +156,39 @@ public class DeviceTable {
      * The first table entry that matches wins. Trying longer lengths first keeps "SM" from being
      * read as "S" plus "M..."; for example, "STN5" must not become "S" + "TN5".
      */
-    public final int matchDevice(String str, int i, ConnectionSettings connectionSettings) {
+    public final int matchDevice(String str, int nameWidth, ConnectionSettings connectionSettings) {
         // Try the longest device name first, down to a single character
-        for (int i2 = i; i2 > 0; i2--) {
+        for (int length = nameWidth; length > 0; length--) {
             // At least one character must follow the name; a bare "X" never matches.
-            if (str.length() > i2) {
-                String substring = str.substring(0, i2);
-                String substring2 = str.substring(i2);
-                for (int i3 = 0; i3 < this.deviceNames.length; i3++) {
-                    String str2 = this.deviceNames[i3];
-                    int i4 = this.prefixLengths[i3];
-                    int i5 = this.radices[i3];
-                    int i6 = this.flagMasks[i3];
-                    int i7 = this.typeFlags[i3];
+            if (str.length() > length) {
+                String name = str.substring(0, length);
+                String numberText = str.substring(length);
+                for (int index = 0; index < this.deviceNames.length; index++) {
+                    String deviceName = this.deviceNames[index];
+                    int width = this.prefixLengths[index];
+                    int radix = this.radices[index];
+                    int mask = this.flagMasks[index];
+                    int access = this.typeFlags[index];
                     // Matches only if every bit of the current mode is allowed by the entry's
                     // mask. Mode 0 therefore matches every entry.
-                    if (str2.equals(substring) && connectionSettings.mode == (i6 & connectionSettings.mode)) {
-                        int[] iArr = new int[1];
-                        int makeNumber = makeNumber(substring2, i5, iArr);
-                        if (makeNumber != 0) {
-                            return makeNumber;
+                    if (deviceName.equals(name) && connectionSettings.mode == (mask & connectionSettings.mode)) {
+                        int[] number = new int[1];
+                        int ret = makeNumber(numberText, radix, number);
+                        if (ret != 0) {
+                            return ret;
                         }
-                        connectionSettings.name = substring;
-                        connectionSettings.timeoutMillis = iArr[0];
-                        connectionSettings.tag = substring2;
-                        // Pads the name with spaces to width i. For example, "X" with i=3 becomes
+                        connectionSettings.name = name;
+                        connectionSettings.number = number[0];
+                        connectionSettings.numberText = numberText;
+                        // Pads the name with spaces to nameWidth. For example, "X" with nameWidth 3 becomes
                         // "X  ".
-                        int i8 = i - i2;
-                        for (int i9 = 0; i9 < i8; i9++) {
-                            connectionSettings.name = new StringBuilder(String.valueOf(connectionSettings.name)).append(" ").toString();
+                        int padding = nameWidth - length;
+                        for (int i = 0; i < padding; i++) {
+                            connectionSettings.name += " ";
                         }
-                        connectionSettings.flag = i4;
-                        connectionSettings.retryCount = i5;
-                        connectionSettings.offset = i7;
+                        connectionSettings.width = width;
+                        connectionSettings.radix = radix;
+                        connectionSettings.access = access;
                         return 0;
                     }
                 }

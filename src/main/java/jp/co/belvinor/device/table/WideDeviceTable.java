@@ -39,8 +39,8 @@ public class WideDeviceTable extends DeviceTable {
 
     @Override // jp.co.belvinor.device.table.DeviceTable
     public final int parsePrefix(ConnectionSettings connectionSettings) {
-        String str = connectionSettings.host;
-        connectionSettings.flag = 0;
+        String str = connectionSettings.device;
+        connectionSettings.width = 0;
         if (2 > str.length()) {
             return 25174017;
         }
@@ -58,9 +58,9 @@ public class WideDeviceTable extends DeviceTable {
                 if (intValue <= 0 || 239 < intValue) {
                     return 25174017;
                 }
-                connectionSettings.separator = (char) intValue;
+                connectionSettings.extension = (char) intValue;
                 connectionSettings.mode = 1;
-                connectionSettings.sequence = 249;
+                connectionSettings.directMemory = 249;
                 str = str.substring(str.indexOf(92) + 1);
             } catch (NumberFormatException e) {
                 return 25174017;
@@ -81,13 +81,13 @@ public class WideDeviceTable extends DeviceTable {
                     if (intValue2 < 0 || 255 < intValue2) {
                         return 25174017;
                     }
-                    connectionSettings.separator = (char) intValue2;
+                    connectionSettings.extension = (char) intValue2;
                     connectionSettings.mode = 2;
-                    connectionSettings.sequence = 248;
+                    connectionSettings.directMemory = 248;
                 } else {
-                    connectionSettings.separator = (char) intValue2;
+                    connectionSettings.extension = (char) intValue2;
                     connectionSettings.mode = 4;
-                    connectionSettings.sequence = 250;
+                    connectionSettings.directMemory = 250;
                 }
                 str = str.substring(str.indexOf(92) + 1);
             } catch (NumberFormatException e2) {

@@ -17,12 +17,12 @@ class DeviceTableTest {
 	@Test
 	void radixPerFamily() {
 		// X in hex on Q, in octal on FX
-		assertEquals(31, parse(new DefaultDeviceTable(), "X1F", 0).timeoutMillis);
-		assertEquals(15, parse(new AltDeviceTable(), "X17", 0).timeoutMillis);
+		assertEquals(31, parse(new DefaultDeviceTable(), "X1F", 0).number);
+		assertEquals(15, parse(new AltDeviceTable(), "X17", 0).number);
 		parse(new AltDeviceTable(), "X18", 25174018);
 		ConnectionSettings s = parse(new WideDeviceTable(), "LSTN10", 0);
 		assertEquals("LSTN", s.name);
-		assertEquals(3, s.flag);
+		assertEquals(3, s.width);
 		assertEquals("D  ", parse(new DefaultDeviceTable(), "D010", 0).name);
 	}
 
@@ -30,14 +30,14 @@ class DeviceTableTest {
 	void prefixes() {
 		ConnectionSettings j = parse(new DefaultDeviceTable(), "J2\\W10", 0);
 		assertEquals(1, j.mode);
-		assertEquals(2, j.separator);
-		assertEquals(0xF9, j.sequence);
+		assertEquals(2, j.extension);
+		assertEquals(0xF9, j.directMemory);
 		ConnectionSettings u = parse(new WideDeviceTable(), "U3\\G10", 0);
 		assertEquals(2, u.mode);
-		assertEquals(0xF8, u.sequence);
+		assertEquals(0xF8, u.directMemory);
 		ConnectionSettings cpu = parse(new ShortDeviceTable(), "U3E0\\HG0", 0);
 		assertEquals(4, cpu.mode);
-		assertEquals(0x3E0, cpu.separator);
+		assertEquals(0x3E0, cpu.extension);
 		parse(new DefaultDeviceTable(), "J0\\W10", 25174017);
 		parse(new DefaultDeviceTable(), "J1\\D0", 25174017);
 		parse(new CompactDeviceTable(), "J1\\W0", 25174017);
