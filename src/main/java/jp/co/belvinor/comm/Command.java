@@ -9,14 +9,14 @@ public final class Command
 {
     private static final int kind_type_Bit = 1;
     private static final int kind_type_Word = 4;
-    private static final int kind_type_Int32 = 3;
-    private static final int kind_type_Int64 = 5;
+    private static final int kind_type_UnsignedDoubleWord = 3;
+    private static final int kind_type_DoubleWord = 5;
     private static final int kind_type_Float = 6;
     private static final int kind_type_Double = 7;
     private static final int kind_type_time = 8;
-    private static final int kind_type_device_double = 9;
-    private static final int kind_type_device_long = 10;
-    private static final int kind_type_DoubleWord = 2;
+    private static final int kind_type_AsciiString = 9;
+    private static final int kind_type_UnicodeString = 10;
+    private static final int kind_type_UnsignedWord = 2;
 
     private String name = "";
     private int kind = kind_type_Bit;		// 1; h'0001 4; h'0004(word)
@@ -69,7 +69,15 @@ public final class Command
         clearItems();
     }
 
-    public final void setDoubleWordArray(String name, Integer[] value, int size)
+    public final void setUnsignedWordArray(String name, Integer[] value, int size)
+    {
+		this.name = name;
+        kind = kind_type_UnsignedWord;
+        this.size = size;
+        clearItems();
+    }
+
+    public final void setDoubleWordArray(String name, Long[] value, int size)
     {
 		this.name = name;
         kind = kind_type_DoubleWord;
@@ -77,18 +85,10 @@ public final class Command
         clearItems();
     }
 
-    public final void setInt64Array(String name, Long[] value, int size)
+    public final void setUnsignedDoubleWordArray(String name, Long[] value, int size)
     {
 		this.name = name;
-        kind = kind_type_Int64;
-        this.size = size;
-        clearItems();
-    }
-
-    public final void setInt32Array(String name, Long[] value, int size)
-    {
-		this.name = name;
-        kind = kind_type_Int32;
+        kind = kind_type_UnsignedDoubleWord;
         this.size = size;
         clearItems();
     }
@@ -121,19 +121,19 @@ public final class Command
     /**
      * count must be non-null; it is unboxed here.
      */
-    public final void setDeviceArray(String name, Long count, String[] value, int size)
+    public final void setAsciiStringArray(String name, Long count, String[] value, int size)
     {
 		this.name = name;
-        kind = kind_type_device_double;
+        kind = kind_type_AsciiString;
 		this.size = size;
 		this.count = count.intValue();
         clearItems();
     }
 
-    public final void setDeviceArrayEx(String name, Long count, String[] value, int size)
+    public final void setUnicodeStringArray(String name, Long count, String[] value, int size)
     {
 		this.name = name;
-        kind = kind_type_device_long;
+        kind = kind_type_UnicodeString;
 		this.size = size;
 		this.count = count.intValue();
         clearItems();
@@ -168,15 +168,15 @@ public final class Command
             // Two bytes per word after a 2-byte lead; size 3 gives 8.
             return 2 + (size << 1);
         }
-        else if (kind_type_Int64 == kind)
+        else if (kind_type_DoubleWord == kind)
         {
             return 2 + (size << 2);
         }
-        else if (kind_type_DoubleWord == kind)
+        else if (kind_type_UnsignedWord == kind)
 	    {
             return 2 + (size << 2);
         }
-        else if (kind_type_Int32 == kind)
+        else if (kind_type_UnsignedDoubleWord == kind)
         {
             return 2 + (size << 2);
         }
@@ -193,19 +193,18 @@ public final class Command
 	    {
             return 2 + (size << 2);
         }
-        else if (kind_type_device_double == kind)
+        else if (kind_type_AsciiString == kind)
         {
-            // Even counts add 2 per element (4 >> 1), odd counts add 1; count 4 with size 3 gives
+            // Even counts add 2 per element, odd counts add 1; count 4 with size 3 gives
             // 2 + 3 * 6 = 20.
-            int countkind = 1;
             if(count % 2 == 0){
-                return 2 + (size *(count + (4 >> countkind)));
+                return 2 + (size *(count + 2));
             }
             else{
                 return 2 + (size *(count + 1));
             }
         }
-        else if (kind_type_device_long == kind)
+        else if (kind_type_UnicodeString == kind)
         {
             // Always adds 2 per element regardless of parity; count 3 with size 2 gives 12.
             return 2 + (size *(count + 2));

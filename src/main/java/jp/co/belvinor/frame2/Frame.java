@@ -8,6 +8,7 @@ import jp.co.belvinor.comm.ConnectionSettings;
 import jp.co.belvinor.comm.Route;
 import jp.co.belvinor.device.table.DeviceTable;
 import jp.co.belvinor.frame.FrameBuilder;
+import jp.co.belvinor.mxcomponent.MELMxLabel;
 import jp.co.belvinor.transport.Channel;
 
 /**
@@ -197,7 +198,7 @@ public abstract class Frame
         }
         cmd.clearItems();
         for (int i = 0; i < cmd.getSize(); i++) {
-            if (cmd.getKind() == 1) {
+            if (cmd.getKind() == MELMxLabel.MEL_MX_LABEL_DATATYPE_BIT) {
                 cmd.addItem(Boolean.valueOf((answer[0][6 + i / 8] >> (i % 8) & 1) != 0));
             } else {
                 cmd.addItem(decode(cmd, answer[0], 6 + i * elementSize(cmd)));
@@ -289,12 +290,12 @@ public abstract class Frame
     }
 
     /**
-     * 041A/141A body for one label: unit 0 (bit) for kind 1, else 1 (byte).
+     * 041A/141A body for one label: unit 0 (bit) for bit labels, else 1 (byte).
      */
     private static byte[] arrayLabel(Command cmd, boolean write)
     {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        boolean bit = cmd.getKind() == 1;
+        boolean bit = cmd.getKind() == MELMxLabel.MEL_MX_LABEL_DATATYPE_BIT;
         put(body, 1, 2);
         put(body, 0, 2);
         name(body, cmd);
@@ -348,15 +349,15 @@ public abstract class Frame
     private static int elementSize(Command cmd)
     {
         switch (cmd.getKind()) {
-        case 1:
-        case 2:
-        case 4:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_BIT:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_UNSIGNED_WORD:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_WORD:
             return 2;
-        case 7:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_FLOAT_DOUBLE:
             return 8;
-        case 9:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_ASCII:
             return (cmd.getCount() + 2) & ~1;
-        case 10:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_UNICODE:
             return (cmd.getCount() + 1) * 2;
         default:
             return 4;
@@ -367,21 +368,23 @@ public abstract class Frame
     {
         int size = elementSize(cmd);
         switch (cmd.getKind()) {
-        case 1:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_BIT:
             put(out, ((Boolean) value).booleanValue() ? 1 : 0, 2);
             break;
-        case 6:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_FLOAT_SINGLE:
             put(out, Float.floatToIntBits(((Float) value).floatValue()), 4);
             break;
-        case 7:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_FLOAT_DOUBLE:
             put(out, Double.doubleToLongBits(((Double) value).doubleValue()), 8);
             break;
-        case 9:
-        case 10:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_ASCII:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_UNICODE:
             // the string, cut to its declared length, then NULs
-            byte[] text = ((String) value).getBytes(cmd.getKind() == 9 ? ASCII : UTF16);
+            byte[] text = ((String) value).getBytes(
+                cmd.getKind() == MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_ASCII ? ASCII : UTF16);
             byte[] field = new byte[size];
-            System.arraycopy(text, 0, field, 0, Math.min(text.length, size - (cmd.getKind() == 9 ? 1 : 2)));
+            System.arraycopy(text, 0, field, 0,
+                Math.min(text.length, size - (cmd.getKind() == MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_ASCII ? 1 : 2)));
             out.write(field, 0, size);
             break;
         default:
@@ -392,21 +395,21 @@ public abstract class Frame
     private static Object decode(Command cmd, byte[] data, int offset)
     {
         switch (cmd.getKind()) {
-        case 1:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_BIT:
             return Boolean.valueOf((data[offset] & 1) != 0);
-        case 2:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_UNSIGNED_WORD:
             return Integer.valueOf((int) get(data, offset, 2));
-        case 4:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_WORD:
             return Integer.valueOf((short) get(data, offset, 2));
-        case 3:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_UNSIGNED_DOUBLE_WORD:
             return Long.valueOf(get(data, offset, 4));
-        case 6:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_FLOAT_SINGLE:
             return Float.valueOf(Float.intBitsToFloat((int) get(data, offset, 4)));
-        case 7:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_FLOAT_DOUBLE:
             return Double.valueOf(Double.longBitsToDouble(get(data, offset, 8)));
-        case 9:
-        case 10:
-            int step = cmd.getKind() == 9 ? 1 : 2;
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_ASCII:
+        case MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_UNICODE:
+            int step = cmd.getKind() == MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_ASCII ? 1 : 2;
             int end = offset;
             while (end < offset + elementSize(cmd) && get(data, end, step) != 0) {
                 end += step;

@@ -583,11 +583,11 @@ public class MELMxCommunication {
 		}
 		else if (MELMxLabel.MEL_MX_LABEL_DATATYPE_UNSIGNED_WORD == labeldatatype){
 			Integer[] nullval = null;
-			output.setDoubleWordArray(labelname, nullval, labeldatasize);
+			output.setUnsignedWordArray(labelname, nullval, labeldatasize);
 		}
 		else if (MELMxLabel.MEL_MX_LABEL_DATATYPE_UNSIGNED_DOUBLE_WORD == labeldatatype){
 			Long[] nullval = null;
-			output.setInt32Array(labelname, nullval, labeldatasize);
+			output.setUnsignedDoubleWordArray(labelname, nullval, labeldatasize);
 		}
 		else if (MELMxLabel.MEL_MX_LABEL_DATATYPE_WORD == labeldatatype){
 			Integer[] nullval = null;
@@ -595,7 +595,7 @@ public class MELMxCommunication {
 		}
 		else if (MELMxLabel.MEL_MX_LABEL_DATATYPE_DOUBLE_WORD == labeldatatype){
 			Long[] nullval = null;
-			output.setInt64Array(labelname, nullval, labeldatasize);
+			output.setDoubleWordArray(labelname, nullval, labeldatasize);
 		}
 		else if (MELMxLabel.MEL_MX_LABEL_DATATYPE_FLOAT_SINGLE == labeldatatype){
 			Float[] nullval = null;
@@ -611,12 +611,12 @@ public class MELMxCommunication {
 		}
 		else if (MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_ASCII == labeldatatype){
 			String[] nullval = null;
-			output.setDeviceArray(labelname, stringlength, nullval,
+			output.setAsciiStringArray(labelname, stringlength, nullval,
 					labeldatasize);
 		}
 		else if (MELMxLabel.MEL_MX_LABEL_DATATYPE_STRING_UNICODE == labeldatatype){
 			String[] nullval = null;
-			output.setDeviceArrayEx(labelname, stringlength, nullval,
+			output.setUnicodeStringArray(labelname, stringlength, nullval,
 					labeldatasize);
 
 		}

@@ -222,7 +222,7 @@ public class SlmpConnectionTest {
 		Command real = new Command();
 		real.setDoubleArray("Speeds", null, 2);
 		Command text = new Command();
-		text.setDeviceArray("Names", 5L, null, 2);
+		text.setAsciiStringArray("Names", 5L, null, 2);
 		Object[][] values = {{-1, 2, 300}, {1.5, -2.25}, {"ab", "hello"}};
 		Command[] cmds = {word, real, text};
 		for (int i = 0; i < cmds.length; i++) {
@@ -256,10 +256,10 @@ public class SlmpConnectionTest {
 	void labelRandomWriteThenRead() {
 		SlmpConnection r = openR();
 		Command count = new Command();
-		count.setInt32Array("Total", null, 1);
+		count.setUnsignedDoubleWordArray("Total", null, 1);
 		count.addItem(4000000000L);
 		Command name = new Command();
-		name.setDeviceArrayEx("Title", 4L, null, 1);
+		name.setUnicodeStringArray("Title", 4L, null, 1);
 		name.addItem("\u6e29\u5ea6");
 		Command[] cmds = {count, name};
 		assertEquals(0, r.writeItems(cmds));
