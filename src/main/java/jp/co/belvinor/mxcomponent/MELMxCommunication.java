@@ -93,12 +93,12 @@ public class MELMxCommunication {
 	/**
 	 * MELSEC一括ラベルライトのラベル名とデータサイズの合計の最大値
 	 */
-	private static final int MEL_MX_READRANDOMLABEL_NAME_LENGTH_AND_DATA_SIZE_MAX = 1910;
+	private static final int MEL_MX_WRITERANDOMLABEL_NAME_LENGTH_AND_DATA_SIZE_MAX = 1910;
 
 	/**
 	 * MELSEC一括ラベルライトのサイズチェック時に加えるオフセット
 	 */
-	private static final int MEL_MX_READRANDOMLABEL_CHECKOFFSET = 2;
+	private static final int MEL_MX_WRITERANDOMLABEL_CHECKOFFSET = 2;
 
 	/**
 	 * MELSECライブラリの現在のバージョン
@@ -542,7 +542,7 @@ public class MELMxCommunication {
 
 			// Two is added to the summed total sizes before comparing with 1910. For example, a
 			// total of 1908 passes, while 1909 is rejected.
-			if((MEL_MX_READRANDOMLABEL_NAME_LENGTH_AND_DATA_SIZE_MAX < (totaldatasize+MEL_MX_READRANDOMLABEL_CHECKOFFSET))){
+			if((MEL_MX_WRITERANDOMLABEL_NAME_LENGTH_AND_DATA_SIZE_MAX < (totaldatasize+MEL_MX_WRITERANDOMLABEL_CHECKOFFSET))){
 				writeCmds.clear();
 				return MELMxErrDefine.MEL_MX_LABEL_NAME_LENGTH_AND_DATA_SIZE_ERROR;
 			}

@@ -16,10 +16,8 @@ public class AltDeviceTable extends DeviceTable {
         // Only X and Y accept a "J" prefix here.
         this.altFlagMasks[0] = 1;
         this.altFlagMasks[1] = 1;
-        this.codeValues = this.codeValues;
-        this.addressLimits = this.addressLimits;
         this.deviceNames = this.altNames;
-        this.prefixLengths = this.altLengths;
+        this.widths = this.altLengths;
         this.radices = this.altRadices;
         this.hexCodes = this.altCodes;
         this.flagMasks = this.altFlagMasks;

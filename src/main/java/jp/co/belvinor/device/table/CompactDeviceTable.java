@@ -16,7 +16,7 @@ public class CompactDeviceTable extends DeviceTable {
      */
     public CompactDeviceTable() {
         this.deviceNames = this.compactNames;
-        this.prefixLengths = this.compactLengths;
+        this.widths = this.compactLengths;
         this.radices = this.compactRadices;
         this.hexCodes = this.compactCodes;
         this.flagMasks = this.compactFlagMasks;

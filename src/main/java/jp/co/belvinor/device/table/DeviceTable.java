@@ -3,7 +3,7 @@ package jp.co.belvinor.device.table;
 import jp.co.belvinor.comm.ConnectionSettings;
 
 /**
- * Per-device parallel lookup tables: deviceNames, prefixLengths, radices, hexCodes, flagMasks and
+ * Per-device parallel lookup tables: deviceNames, widths, radices, hexCodes, flagMasks and
  * typeFlags share one index, so any entry added or removed must be changed at the same position in
  * all six. codeValues and addressLimits are a separate pair.
  */
@@ -11,7 +11,7 @@ public class DeviceTable {
     public int[] codeValues = {1, 2, 4, 8, 16, 64, 32, 128};
     public int[] addressLimits = {960, 960, 192, 96, 188, 160, 188, 160};
     public String[] deviceNames = {"SM", "SD", "X", "Y", "M", "L", "F", "V", "B", "D", "W", "TN", "STN", "CN", "SB", "SW", "Z", "R", "ZR", "G"};
-    public int[] prefixLengths = {1, 2, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1, 2, 2, 2, 2, 2};
+    public int[] widths = {1, 2, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 1, 2, 2, 2, 2, 2};
     public int[] radices = {10, 10, 16, 16, 10, 10, 10, 10, 16, 10, 16, 10, 10, 10, 16, 16, 10, 10, 10, 10};
     public int[] hexCodes = {145, 169, 156, 157, 144, 146, 147, 148, 160, 168, 180, 194, 200, 197, 161, 181, 204, 175, 176, 171};
     /**
@@ -165,7 +165,7 @@ public class DeviceTable {
                 String numberText = str.substring(length);
                 for (int index = 0; index < this.deviceNames.length; index++) {
                     String deviceName = this.deviceNames[index];
-                    int width = this.prefixLengths[index];
+                    int width = this.widths[index];
                     int radix = this.radices[index];
                     int mask = this.flagMasks[index];
                     int access = this.typeFlags[index];

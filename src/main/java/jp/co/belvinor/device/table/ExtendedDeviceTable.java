@@ -16,7 +16,7 @@ public class ExtendedDeviceTable extends DeviceTable {
      */
     public ExtendedDeviceTable() {
         this.deviceNames = this.extendedNames;
-        this.prefixLengths = this.extendedLengths;
+        this.widths = this.extendedLengths;
         this.radices = this.extendedRadices;
         this.hexCodes = this.extendedCodes;
         this.flagMasks = this.extendedFlagMasks;

@@ -18,7 +18,7 @@ public class NarrowDeviceTable extends WideDeviceTable {
         this.codeValues = this.narrowCodeValues;
         this.addressLimits = this.narrowAddressLimits;
         this.deviceNames = this.narrowNames;
-        this.prefixLengths = this.narrowLengths;
+        this.widths = this.narrowLengths;
         this.radices = this.narrowRadices;
         this.hexCodes = this.narrowHexCodes;
         this.flagMasks = this.narrowFlagMasks;

@@ -25,7 +25,7 @@ public class ShortDeviceTable extends WideDeviceTable {
         this.codeValues = this.wideCodeValues;
         this.addressLimits = this.shortAddressLimits;
         this.deviceNames = this.shortNames;
-        this.prefixLengths = this.shortLengths;
+        this.widths = this.shortLengths;
         this.radices = this.shortRadices;
         this.hexCodes = this.shortHexCodes;
         this.flagMasks = this.shortFlagMasks;

@@ -30,7 +30,7 @@ public class WideDeviceTable extends DeviceTable {
         this.codeValues = this.wideCodeValues;
         this.addressLimits = this.wideAddressLimits;
         this.deviceNames = this.wideNames;
-        this.prefixLengths = this.wideLengths;
+        this.widths = this.wideLengths;
         this.radices = this.wideRadices;
         this.hexCodes = this.wideHexCodes;
         this.flagMasks = this.wideFlagMasks;
