@@ -40,7 +40,7 @@ public final class UnitRegistry
             {
                 // The stored class name is prefixed here, so callers compare against prefixed
                 // names.
-                return "MELECCommunication" + (String)cpuClassNames.get(i);
+                return "MELECCommunication" + cpuClassNames.get(i);
             }
             i++;
         }
@@ -59,7 +59,7 @@ public final class UnitRegistry
                 ((Integer)headerPacketCodes.get(i)).equals(packetType) &&
                 ((Integer)headerCodes.get(i)).equals(headerType) )
             {
-                return "MELECCommunication" + (String)headerClassNames.get(i);
+                return "MELECCommunication" + headerClassNames.get(i);
             }
             i++;
         }
@@ -75,7 +75,7 @@ public final class UnitRegistry
         {
             if( ((Integer)portCodes.get(i)).equals(portType) )
             {
-                return "MELECCommunication" + (String)portClassNames.get(i);
+                return "MELECCommunication" + portClassNames.get(i);
             }
             i++;
         }
@@ -93,7 +93,7 @@ public final class UnitRegistry
                 ((Integer)unitSectionPacketCodes.get(i)).equals(packetType) &&
                 ((Integer)unitSectionCodes.get(i)).equals(cpuType) )
             {
-                return "MELECCommunication" + (String)unitSectionClassNames.get(i);
+                return "MELECCommunication" + unitSectionClassNames.get(i);
             }
             i++;
         }
@@ -278,24 +278,24 @@ public final class UnitRegistry
                     else if (( parser.getDepth() - 1 ) == 4 && tagname.equals("CPUTYPE") && section != section_none && section !=  section_port && currentUnitCode != null && !currentUnitCode.equals("") && currentPacketCode !=  null && !currentPacketCode.equals(""))
                     {
                         // save current CPU record
-                        String cut = parser.getAttributeValue(null, "name");
-                        String cutName = parser.getAttributeValue(null, "cputype");
+                        String cpuTypeCode = parser.getAttributeValue(null, "name");
+                        String cpuTypeName = parser.getAttributeValue(null, "cputype");
                         String classname = parser.getAttributeValue(null, "classname");
-                        if (cut !=  null && !cut.equals("") &&
-                            cutName != null && !cutName.equals("") &&
+                        if (cpuTypeCode != null && !cpuTypeCode.equals("") &&
+                            cpuTypeName != null && !cpuTypeName.equals("") &&
                             classname != null && !classname.equals("")) {
                             // Decoded only after all three attributes are present, so a partial
                             // tag adds nothing to any list.
                             Integer unit = Integer.decode("0x" + currentUnitCode);
                             Integer packet = Integer.decode("0x" + currentPacketCode);
-                            Integer cputype = Integer.decode("0x" + cut);
+                            Integer cputype = Integer.decode("0x" + cpuTypeCode);
                             if (section_cpu == section) { // cpu section
                                 cpuUnitCodes.add(unit);
                                 cpuUnitNames.add(currentUnitName);
                                 cpuPacketCodes.add(packet);
                                 cpuPacketNames.add(currentPacketName);
                                 cpuCodes.add(cputype);
-                                cpuTypeNames.add(cutName);
+                                cpuTypeNames.add(cpuTypeName);
                                 cpuClassNames.add(classname);
                             } else if (section_header == section) {
                                 headerUnitCodes.add(unit);
@@ -303,7 +303,7 @@ public final class UnitRegistry
                                 headerPacketCodes.add(packet);
                                 headerPacketNames.add(currentPacketName);
                                 headerCodes.add(cputype);
-                                headerTypeNames.add(cutName);
+                                headerTypeNames.add(cpuTypeName);
                                 headerClassNames.add(classname);
                             } else if (section_unit == section) {
                                 unitSectionUnitCodes.add(unit);
@@ -311,7 +311,7 @@ public final class UnitRegistry
                                 unitSectionPacketCodes.add(packet);
                                 unitSectionPacketNames.add(currentPacketName);
                                 unitSectionCodes.add(cputype);
-                                unitSectionTypeNames.add(cutName);
+                                unitSectionTypeNames.add(cpuTypeName);
                                 unitSectionClassNames.add(classname);
                             }
                         }
