@@ -7,7 +7,8 @@ import jp.co.belvinor.mxcomponent.MELMxCommunication;
 import jp.co.belvinor.mxcomponent.MELMxOpenSettings;
 
 /**
- * Runs the jobs against the PLC stand-in on 127.0.0.1, port in the first argument.
+ * Runs block, random and array label calls against the PLC stand-in on 127.0.0.1, port in the
+ * first argument.
  */
 public class Example {
 	public static void main(String[] args) {

@@ -34,9 +34,9 @@ public final class UnitRegistry
         int i = 0;
         while( i < cpuUnitCodes.size() )
         {
-            if( ((Integer)cpuUnitCodes.get(i)).equals(unitType) &&
-                ((Integer)cpuPacketCodes.get(i)).equals(packetType) &&
-                ((Integer)cpuCodes.get(i)).equals(cpuType) )
+            if( cpuUnitCodes.get(i).equals(unitType) &&
+                cpuPacketCodes.get(i).equals(packetType) &&
+                cpuCodes.get(i).equals(cpuType) )
             {
                 // The stored class name is prefixed here, so callers compare against prefixed
                 // names.
@@ -55,9 +55,9 @@ public final class UnitRegistry
         int i = 0;
         while( i < headerUnitCodes.size() )
         {
-            if( ((Integer)headerUnitCodes.get(i)).equals(unitType) &&
-                ((Integer)headerPacketCodes.get(i)).equals(packetType) &&
-                ((Integer)headerCodes.get(i)).equals(headerType) )
+            if( headerUnitCodes.get(i).equals(unitType) &&
+                headerPacketCodes.get(i).equals(packetType) &&
+                headerCodes.get(i).equals(headerType) )
             {
                 return "MELECCommunication" + headerClassNames.get(i);
             }
@@ -73,7 +73,7 @@ public final class UnitRegistry
         int i = 0;
         while( i < portCodes.size() )
         {
-            if( ((Integer)portCodes.get(i)).equals(portType) )
+            if( portCodes.get(i).equals(portType) )
             {
                 return "MELECCommunication" + portClassNames.get(i);
             }
@@ -89,9 +89,9 @@ public final class UnitRegistry
         int i = 0;
         while( i < unitSectionUnitCodes.size() )
         {
-            if( ((Integer)unitSectionUnitCodes.get(i)).equals(unitType) &&
-                ((Integer)unitSectionPacketCodes.get(i)).equals(packetType) &&
-                ((Integer)unitSectionCodes.get(i)).equals(cpuType) )
+            if( unitSectionUnitCodes.get(i).equals(unitType) &&
+                unitSectionPacketCodes.get(i).equals(packetType) &&
+                unitSectionCodes.get(i).equals(cpuType) )
             {
                 return "MELECCommunication" + unitSectionClassNames.get(i);
             }
@@ -110,7 +110,7 @@ public final class UnitRegistry
         int i = 0;
         while( i < unitSectionUnitCodes.size() )
         {
-            if( ((Integer)unitSectionUnitCodes.get(i)).equals(unitType) )
+            if( unitSectionUnitCodes.get(i).equals(unitType) )
             {
                 return true;
             }
@@ -126,7 +126,7 @@ public final class UnitRegistry
         int i = 0;
         while( i < unitSectionPacketCodes.size() )
         {
-            if ( ((Integer)unitSectionPacketCodes.get(i)).equals(packetType) )
+            if ( unitSectionPacketCodes.get(i).equals(packetType) )
             {
                 return true;
             }
